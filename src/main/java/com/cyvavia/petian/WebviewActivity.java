@@ -70,7 +70,7 @@ public class WebviewActivity extends BaseSlideActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		linkUrl = intent.getStringExtra("url");
+		linkUrl = intent.getStringExtra("webUrl");
 		if ( linkUrl != null ) {
 			isLinkFlag = true;
 			if ( isLoaded ) {

@@ -64,7 +64,7 @@ public class ShareDialog extends BaseDialog {
 
 
     /**
-     * Defaults used until setUrl is called; btnUse sends only shareText.
+     * Defaults used until setUrl is called; btnUse sends only shareText, btnClose both.
      */
     private String shareSubject = "메시지 제목";
     private String shareText = "http://share.example";
@@ -310,13 +310,9 @@ public class ShareDialog extends BaseDialog {
 
 
     private void shareFilter(){
-        // Local texts are used here, so setUrl has no effect on this share.
-        String url = "메시지 내용은\n다음줄에서..";
-        String title = "메시지 제목";
-
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
 
-        Intent facebookIntent = getShareIntent("facebook" /* 페이스북 String */,title , url);
+        Intent facebookIntent = getShareIntent("facebook" /* 페이스북 String */, shareSubject, shareText);
         if (facebookIntent != null) {
             targetedShareIntents.add(facebookIntent);
         }

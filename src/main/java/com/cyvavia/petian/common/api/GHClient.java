@@ -3,6 +3,7 @@ package com.cyvavia.petian.common.api;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
 
 import com.cyvavia.petian.util.ProgressDialogUtil;
 import com.cyvavia.petian.util.SPUtil;

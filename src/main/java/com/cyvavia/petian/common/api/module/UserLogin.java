@@ -3,6 +3,8 @@ package com.cyvavia.petian.common.api.module;
 import android.content.Context;
 import android.util.Log;
 
+import com.cyvavia.petian.common.ServerConstants;
+import com.cyvavia.petian.common.api.Api;
 import com.cyvavia.petian.common.api.GHHandler;
 import com.cyvavia.petian.util.JSON;
 
@@ -19,12 +21,9 @@ public class UserLogin extends BaseApi{
 
         this.onResponseListener = onResponseListeners;
 
-        // The returned value is not kept; the call is made only for its own effects.
-        app.getPrefManager().getRegistrationId();
+        String registrationId = app.getPrefManager().getRegistrationId();
 
-        // The handler is built here with argument 1 and not stored, so nothing here can cancel or
-        // reuse it.
-        new GHHandler<JSONObject>(1) {
+        GHHandler<JSONObject> handler = new GHHandler<JSONObject>(1) {
             @Override
             public GBean fail(GBean requestBean, String errorMessage) {
                 // A failed request returns without calling the listener, so a caller waiting on
@@ -56,6 +55,7 @@ public class UserLogin extends BaseApi{
                 return null;
             }
         };
+        new Api(context, app.getUserManager()).userLogin(userID, userPW, ServerConstants.STORE_TYPE, registrationId, handler).execute();
     }
 
     public interface OnResponseListener {

@@ -1,0 +1,28 @@
+// Stand-in for the Android support library's PagerAdapter.
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+
+    private ViewPager pager;
+
+    public abstract int getCount();
+
+    public abstract Object instantiateItem(ViewGroup container, int position);
+
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
+
+    public abstract boolean isViewFromObject(View view, Object object);
+
+    public void notifyDataSetChanged() {
+        if (pager != null) {
+            pager.refresh();
+        }
+    }
+
+    void setViewPager(ViewPager pager) {
+        this.pager = pager;
+    }
+}
