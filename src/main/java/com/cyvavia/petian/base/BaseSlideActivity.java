@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.cyvavia.petian.R;
 
-import ra.genius.query.finder.annotation.Click;
 import ra.genius.query.finder.annotation.FindId;
 
 /**
@@ -39,11 +38,5 @@ public class BaseSlideActivity extends BaseActivity {
 
     public void closeDrawer() {
         layoutSlideMenu.setVisibility(View.GONE);
-    }
-
-    // 메뉴 바깥(어두운 부분)을 누르면 닫는다.
-    @Click(R.id.viewSlideDim)
-    private void viewSlideDim(View v) {
-        closeDrawer();
     }
 }

@@ -8,8 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Date;
-
 /**
  * 로그인 응답의 쿠키를 SharedPreferences 에 보관한다.
  */
@@ -40,9 +38,8 @@ public class SPUtil {
             Cookie[] cookies = new Cookie[array.length()];
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                Date expires = item.has("expires") ? new Date(item.getLong("expires")) : null;
                 cookies[i] = new Cookie(item.optString("domain"), item.optString("name"), item.optString("value"),
-                        item.optString("path"), expires, item.optBoolean("secure"));
+                        item.optString("path"), null, false);
             }
             return cookies;
         } catch (JSONException e) {
@@ -63,10 +60,6 @@ public class SPUtil {
                     item.put("name", cookie.getName());
                     item.put("value", cookie.getValue());
                     item.put("path", cookie.getPath());
-                    if (cookie.getExpiryDate() != null) {
-                        item.put("expires", cookie.getExpiryDate().getTime());
-                    }
-                    item.put("secure", cookie.getSecure());
                     array.put(item);
                 }
             } catch (JSONException e) {

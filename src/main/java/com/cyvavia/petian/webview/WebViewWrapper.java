@@ -131,11 +131,7 @@ public class WebViewWrapper {
      */
     public void checkScan() {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            try {
-                activity.startActivityForResult(new Intent(SCAN_ACTION), REQ_SCAN);
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(activity, "바코드 스캐너 앱이 설치되어 있지 않습니다.", Toast.LENGTH_SHORT).show();
-            }
+            activity.startActivityForResult(new Intent(SCAN_ACTION), REQ_SCAN);
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQ_PERMISSION_CAMERA);
         }
@@ -153,7 +149,7 @@ public class WebViewWrapper {
             case REQ_SCAN:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String text = data.getStringExtra(SCAN_RESULT);
-                    webView.loadUrl("javascript:" + Constants.SCAN_DATA + "('" + quote(text) + "')");
+                    webView.loadUrl("javascript:" + Constants.SCAN_DATA + "('" + text + "')");
                 }
                 break;
             case REQ_FILE_CHOOSER:
@@ -248,13 +244,5 @@ public class WebViewWrapper {
         } else {
             sendLocation("", "", "1");
         }
-    }
-
-    // 자바스크립트 문자열 안에 넣을 수 있게 \ 와 ' 를 막는다.
-    private static String quote(String text) {
-        if (text == null) {
-            return "";
-        }
-        return text.replace("\\", "\\\\").replace("'", "\\'");
     }
 }
