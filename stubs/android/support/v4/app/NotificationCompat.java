@@ -35,9 +35,7 @@ public class NotificationCompat {
         }
 
         public Builder setStyle(Style style) {
-            if (style != null) {
-                builder.setStyle(style.toFrameworkStyle());
-            }
+            builder.setStyle(style.toFrameworkStyle());
             return this;
         }
 
@@ -88,9 +86,6 @@ public class NotificationCompat {
     public static class BigPictureStyle extends Style {
         private final Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 
-        public BigPictureStyle() {
-        }
-
         public BigPictureStyle bigPicture(Bitmap picture) {
             style.bigPicture(picture);
             return this;
@@ -115,13 +110,8 @@ public class NotificationCompat {
     public static class BigTextStyle extends Style {
         private final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-        public BigTextStyle() {
-        }
-
         public BigTextStyle(Builder builder) {
-            if (builder != null) {
-                builder.setStyle(this);
-            }
+            builder.setStyle(this);
         }
 
         public BigTextStyle setBigContentTitle(CharSequence title) {
