@@ -117,9 +117,7 @@ public class ViewPager extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
+                down(ev);
                 return false;
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(ev.getX() - downX);
@@ -139,23 +137,23 @@ public class ViewPager extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
+                down(ev);
                 return true;
             case MotionEvent.ACTION_UP:
                 finishDrag(ev.getX());
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
                 return true;
             default:
                 return true;
         }
     }
 
-    private void finishDrag(float upX) {
+    private void down(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
         dragging = false;
+    }
+
+    private void finishDrag(float upX) {
         float dx = upX - downX;
         if (Math.abs(dx) <= touchSlop) {
             return;
