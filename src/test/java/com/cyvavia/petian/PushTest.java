@@ -36,6 +36,11 @@ public class PushTest {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
+    private static String serviceFor(String action) {
+        Intent i = new Intent(action).setPackage(TestSupport.app().getPackageName());
+        return TestSupport.app().getPackageManager().resolveService(i, 0).serviceInfo.name;
+    }
+
     // Job 11: the Firebase token is kept when the service starts and when it changes.
     @Test
     public void tokenKeptOnStartAndRefresh() {
@@ -45,6 +50,7 @@ public class PushTest {
         TestSupport.app().getPrefManager().setRegistrationId("old");
         s.onTokenRefresh();
         assertEquals(token, TestSupport.app().getPrefManager().getRegistrationId());
+        assertEquals(FCMService.class.getName(), serviceFor("com.google.firebase.INSTANCE_ID_EVENT"));
     }
 
     // Job 12: a message's notification opens the web view at urlPath, or the intro without one.
@@ -57,6 +63,7 @@ public class PushTest {
         assertEquals("http://shop.example/sale", i.getStringExtra("webUrl"));
         i = opened(receive(Map.of("message", "공지")));
         assertEquals(IntroActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(FCMessagingService.class.getName(), serviceFor("com.google.firebase.MESSAGING_EVENT"));
     }
 
     // Job 12: no data posts nothing; an imageUrl gives a big picture notification.
