@@ -104,12 +104,8 @@ public class ViewPager extends FrameLayout {
         }
         Object object = shownObject;
         shownObject = null;
+        // as in the library, the adapter removes the page's view
         adapter.destroyItem(this, shownPosition, object);
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            if (adapter.isViewFromObject(getChildAt(i), object)) {
-                removeViewAt(i);
-            }
-        }
         shownPosition = -1;
     }
 

@@ -28,6 +28,13 @@ public class IntroActivity extends BaseActivity {
 			}
 		}, DELAY);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 인트로를 떠나면 예약한 시작을 취소한다.
+		handler.removeCallbacksAndMessages(null);
+	}
 	private void startApp() {
 		Bundle bundle = new Bundle();
 		bundle.putString("webUrl", "http://m.home.example");

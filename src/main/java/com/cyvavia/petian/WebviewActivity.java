@@ -157,6 +157,8 @@ public class WebviewActivity extends BaseSlideActivity {
 						}else {
 							Toast.makeText(getBaseContext(),"첨부파일 다운로드를 위해\n동의가 필요합니다." ,Toast.LENGTH_LONG).show();
 							ActivityCompat.requestPermissions(WebviewActivity.this,  new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},110);                        }
+					} else {
+						Toast.makeText(getBaseContext(), "파일을 내려받을 수 없습니다.", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -32,6 +32,7 @@ public class GuideTest {
         assertTrue(dots.getChildAt(1).isSelected());
         swipe(g.findViewById(R.id.event_vipg));
         assertTrue(pass.isEnabled());
+        assertEquals(1, ((ViewGroup) g.findViewById(R.id.event_vipg)).getChildCount());
         assertEquals(3, dots.getChildCount());
         assertTrue(dots.getChildAt(2).isSelected());
         assertFalse(dots.getChildAt(1).isSelected());

@@ -66,7 +66,7 @@ public class PushTest {
         assertEquals(FCMessagingService.class.getName(), serviceFor("com.google.firebase.MESSAGING_EVENT"));
     }
 
-    // Job 12: no data posts nothing; an imageUrl gives a big picture notification.
+    // Job 12: no data posts nothing; an imageUrl gives a big picture notification, shown without it when it fails.
     @Test
     public void emptyAndPictureMessages() throws Exception {
         assertNull(receive(Map.of()));
@@ -87,5 +87,8 @@ public class PushTest {
         } finally {
             server.stop(0);
         }
+        // the image can't be had: the message is still shown
+        Notification n = receive(Map.of("message", "품절", "imageUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/p.png"));
+        assertEquals("품절", n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
     }
 }

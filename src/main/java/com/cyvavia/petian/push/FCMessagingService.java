@@ -19,6 +19,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -74,29 +75,32 @@ public class FCMessagingService extends FirebaseMessagingService {
             // Only an image address containing "http" triggers the download; anything else falls
             // back to the text notification.
             if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("http")) {
-                // 이미지를 내려받아 큰 그림 알림으로 표시한다.
+                // 이미지를 내려받아 큰 그림 알림으로 표시한다. 받지 못하면 그림 없이 표시한다.
+                Bitmap img = null;
                 try {
                     // The download runs on the messaging callback thread and blocks it until the
                     // image arrives.
                     URLConnection conn = new URL(imageUrl).openConnection();
                     conn.connect();
-                    Bitmap img = BitmapFactory.decodeStream(new BufferedInputStream(conn.getInputStream()));
-                    NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().bigPicture(img)
-                            .setBigContentTitle("알림이 도착했습니다.")
-                            .setSummaryText(message);
-                    // Both branches use id 1010, so each new push replaces the previous
-                    // notification instead of stacking.
-                    manager.notify(1010,
-                            new NotificationCompat.Builder(this).setSmallIcon(R.drawable.push)
-                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                            .setContentIntent(pending).setStyle(style)
-                            .setContentTitle("알림이 도착했습니다.")
-                            .setContentText("밑으로 드래그해주세요.")
-                            .setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_HIGH)
-                            .setSound(Uri.parse(Settings.System.DEFAULT_NOTIFICATION_URI.toString()))
-                            .setVibrate(new long[]{0L, 1000L}).setAutoCancel(true).build());
+                    try (InputStream in = new BufferedInputStream(conn.getInputStream())) {
+                        img = BitmapFactory.decodeStream(in);
+                    }
                 } catch (Exception e) {
                 }
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().bigPicture(img)
+                        .setBigContentTitle("알림이 도착했습니다.")
+                        .setSummaryText(message);
+                // Both branches use id 1010, so each new push replaces the previous
+                // notification instead of stacking.
+                manager.notify(1010,
+                        new NotificationCompat.Builder(this).setSmallIcon(R.drawable.push)
+                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                        .setContentIntent(pending).setStyle(style)
+                        .setContentTitle("알림이 도착했습니다.")
+                        .setContentText("밑으로 드래그해주세요.")
+                        .setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setSound(Uri.parse(Settings.System.DEFAULT_NOTIFICATION_URI.toString()))
+                        .setVibrate(new long[]{0L, 1000L}).setAutoCancel(true).build());
             } else {
                 // Title carries the message itself; BigTextStyle below shows the full text when
                 // expanded.

@@ -59,8 +59,7 @@ public class SettingActivity extends BaseActivity {
 
     @Clicks(R.id.btnPush)
     private void clickRegister(View v) {
-        // The button is flipped before the request, so it shows the new state even when the call
-        // fails.
+        // The button is flipped before the request and flipped back when the call fails.
         btnPush.setSelected(!btnPush.isSelected());
         BaseApi baseApi = new BaseApi(SettingActivity.this, app);
         // Selected maps to "0" (on), unselected to "-1" (off), matching the check in onCreate.
@@ -85,7 +84,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                btnPush.setSelected(!btnPush.isSelected());
             }
         });
     }

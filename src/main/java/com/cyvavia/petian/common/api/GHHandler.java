@@ -107,7 +107,7 @@ public abstract class GHHandler<T> implements IHttpHandler, IHttpDecoder {
             } else if (ex instanceof UnknownHostException) {
                 message = "네트워크가 활성화 되지 않았습니다.\n3G/4G 혹은 Wifi를 켜주시기 바랍니다.";
             } else if (ex instanceof SocketException) {
-                if (ex.getMessage().contains("unreachable"))
+                if (ex.getMessage() != null && ex.getMessage().contains("unreachable"))
                     message = "네트워크가 활성화 되지 않았습니다.\n3G/4G 혹은 Wifi를 켜주시기 바랍니다.";
                 else
                     message = "네트워크가 불안정합니다.";
