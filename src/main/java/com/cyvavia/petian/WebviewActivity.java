@@ -198,12 +198,12 @@ public class WebviewActivity extends BaseSlideActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
-		case 2:
+		case WebViewWrapper.REQ_PERMISSION_CAMERA:
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				wrapper.checkScan();
 			}
 			break;
-		case 3: {
+		case WebViewWrapper.REQ_PERMISSION_LOCATION: {
 			if (!(grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 				wrapper.sendLocation("", "", "1");
 			}
@@ -217,8 +217,8 @@ public class WebviewActivity extends BaseSlideActivity {
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
-		case 100: {
+		case WebViewWrapper.REQ_SCAN:
+		case WebViewWrapper.REQ_FILE_CHOOSER: {
 			this.wrapper.onActivityResult(requestCode, resultCode, data);
 			break;
 		}
@@ -309,7 +309,7 @@ public class WebviewActivity extends BaseSlideActivity {
 		closeDrawer();
 	}
 
-	@Clicks(2131230760)
+	@Clicks(R.id.btnBlog)
 	private void btnBlog(View v) {
 		this.wrapper.loadUrl("https://blog.naver.com/exampleblog");
 		closeDrawer();
@@ -366,7 +366,7 @@ public class WebviewActivity extends BaseSlideActivity {
 		this.wrapper.goHome();
 	}
 
-	@Clicks({R.id.btnTopSearch, 2131231002, R.id.btnSlideTopSearch})
+	@Clicks({R.id.btnTopSearch, R.id.btnSearch, R.id.btnSlideTopSearch})
 	private void Search(View v) {
 		this.wrapper.goSearch();
 	}
@@ -378,7 +378,7 @@ public class WebviewActivity extends BaseSlideActivity {
 		shareDialog.show();
 	}
 
-	@Click(2131230788)
+	@Click(R.id.btnSlide)
 	private void btnSlide2(View v) {
 		openDrawer();
 	}

@@ -280,7 +280,7 @@ public class ShareDialog extends BaseDialog {
         this.dismiss();
     }
 
-    @Click(2131230785)
+    @Click(R.id.btnClose)
     private void btnClose(View view) {
         // The share chooser starts first; the dialog then dismisses whether or not anything
         // matched.
@@ -289,7 +289,7 @@ public class ShareDialog extends BaseDialog {
     }
 
 
-    @Click(2131230786)
+    @Click(R.id.btnUse)
     private void btnUse(View view) {
 
         // Sends shareText as plain text to one fixed package. If that package is not installed,

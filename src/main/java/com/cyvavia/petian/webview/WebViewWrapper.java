@@ -31,10 +31,10 @@ public class WebViewWrapper {
         void finished();
     }
 
-    private static final int REQ_SCAN = 1;
-    private static final int REQ_PERMISSION_CAMERA = 2;
-    private static final int REQ_PERMISSION_LOCATION = 3;
-    private static final int REQ_FILE_CHOOSER = 100;
+    public static final int REQ_SCAN = 1;
+    public static final int REQ_PERMISSION_CAMERA = 2;
+    public static final int REQ_PERMISSION_LOCATION = 3;
+    public static final int REQ_FILE_CHOOSER = 100;
 
     private static final String SCAN_ACTION = "com.google.zxing.client.android.SCAN";
     private static final String SCAN_RESULT = "SCAN_RESULT";
