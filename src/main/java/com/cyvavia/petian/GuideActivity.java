@@ -47,7 +47,7 @@ public class GuideActivity extends BaseActivity {
 		imgArr.add(R.drawable.bg_tutorial2);
 		imgArr.add(R.drawable.bg_tutorial3);
 		
-		viewAdapter = new GuideActivity.ViewAdapter(this);
+		viewAdapter = new ViewAdapter(this);
 		viewFound.setAdapter(viewAdapter);
 		
 		viewFound.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -102,7 +102,7 @@ public class GuideActivity extends BaseActivity {
 		
 		private View getView(int position) {
 			View v = LayoutInflater.from(context).inflate(R.layout.viewpager_guide, null);
-			final GImageView imgBanner = (GImageView) v.findViewById(R.id.imgBanner);
+			final GImageView imgBanner = v.findViewById(R.id.imgBanner);
 			imgBanner.setImageResource(imgArr.get(position));
 			
 			return v;

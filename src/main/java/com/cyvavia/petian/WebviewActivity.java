@@ -132,7 +132,7 @@ public class WebviewActivity extends BaseSlideActivity {
 	}
 	
 	private void initView(final String url) {
-		webView = (GWebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.setDownloadListener(new DownloadListener() {
 			@Override

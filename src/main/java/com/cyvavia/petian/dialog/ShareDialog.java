@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.cyvavia.petian.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -324,9 +323,7 @@ public class ShareDialog extends BaseDialog {
 
         // chooser is used for supporting multiple kinds of share
         Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "타이틀");
-        // The array is cast to Serializable only so the Serializable overload of putExtra is
-        // picked; arrays are Serializable.
-        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Serializable) targetedShareIntents.toArray(new Parcelable[]{}));
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
         context.startActivity(chooserIntent);
     }
 

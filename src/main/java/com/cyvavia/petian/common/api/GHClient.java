@@ -13,8 +13,6 @@ import java.io.File;
 import kr.co.richware.util.Logs;
 import kr.co.richware.util.Valid;
 
-import org.apache.commons.httpclient.Cookie;
-
 import ra.genius.net.GBean;
 import ra.genius.net.http.GHttpClient;
 import ra.genius.net.http.handler.IHttpHandler;
@@ -43,7 +41,7 @@ public class GHClient extends GHttpClient implements DialogInterface.OnCancelLis
 		addProgress(this);
 	}
 	public void setDefault() {
-		addCookies((Cookie[]) SPUtil.getInstance().getCookie(mContext));
+		addCookies(SPUtil.getInstance().getCookie(mContext));
 		addHandler(new IHttpHandler() {
 			@Override
 			public GBean handle(GBean bean) {
@@ -84,25 +82,25 @@ public class GHClient extends GHttpClient implements DialogInterface.OnCancelLis
 	@Override
 	public GHttpClient addParameter(String key, Object value) {
 		if (value instanceof Integer) {
-			mUrl += key + "=" + (Integer) value + "&";
-			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + (Integer) value + "   <- Integer");
+			mUrl += key + "=" + value + "&";
+			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + value + "   <- Integer");
 		} else if (value instanceof Boolean) {
-			mUrl += key + "=" + (Boolean) value + "&";
-			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + (Boolean) value + "   <- Boolean");
+			mUrl += key + "=" + value + "&";
+			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + value + "   <- Boolean");
 		} else if (value instanceof String) {
 			// 비밀번호 값은 로그에 남기지 않는다.
 			String shown = key.contains("password") ? "****" : (String) value;
 			mUrl += key + "=" + shown + "&";
 			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + shown + "   <- String");
 		} else if (value instanceof Double) {
-			mUrl += key + "=" + (Double) value + "&";
-			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + (Double) value + "   <- Double");
+			mUrl += key + "=" + value + "&";
+			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + value + "   <- Double");
 		} else if (value instanceof Long) {
-			mUrl += key + "=" + (Long) value + "&";
-			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + (Long) value + "   <- Long");
+			mUrl += key + "=" + value + "&";
+			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + value + "   <- Long");
 		} else if (value instanceof Float) {
-			mUrl += key + "=" + (Float) value + "&";
-			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + (Float) value + "   <- Float");
+			mUrl += key + "=" + value + "&";
+			Logs.d("GHTTP(" + mLogMarker + ") params", key + "=" + value + "   <- Float");
 		} else if (value instanceof File) {
 			File f = (File) value;
 			if(f.isFile()){
