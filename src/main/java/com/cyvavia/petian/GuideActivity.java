@@ -24,7 +24,7 @@ import ra.genius.query.finder.annotation.FindId;
 
 public class GuideActivity extends BaseActivity {
 
-	@FindId(R.id.event_vipg)	private ViewPager viewFound;
+	@FindId(R.id.event_vipg)	private ViewPager viewPager;
 	@FindId(R.id.event_indi)	private ViewPagerIndicator event_indi;
 	
 	@FindId(R.id.btnPass)	private Button btnPass;
@@ -48,9 +48,9 @@ public class GuideActivity extends BaseActivity {
 		imgArr.add(R.drawable.bg_tutorial3);
 		
 		viewAdapter = new ViewAdapter(this);
-		viewFound.setAdapter(viewAdapter);
+		viewPager.setAdapter(viewAdapter);
 		
-		viewFound.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int position) {
 			}
 			
@@ -64,7 +64,7 @@ public class GuideActivity extends BaseActivity {
 			
 			public void onPageScrollStateChanged(int state) {}
 		});
-		event_indi.setViewPager(viewFound, 10);
+		event_indi.setViewPager(viewPager, 10);
 		event_indi.notifyDataSetChanged(R.drawable.custom_ind_guide);
 		viewAdapter.notifyDataSetChanged();
 		

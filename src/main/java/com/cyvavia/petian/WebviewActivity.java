@@ -367,12 +367,12 @@ public class WebviewActivity extends BaseSlideActivity {
 	}
 
 	@Clicks({R.id.btnTopSearch, R.id.btnSearch, R.id.btnSlideTopSearch})
-	private void Search(View v) {
+	private void btnSearch(View v) {
 		this.wrapper.goSearch();
 	}
 
 	@Clicks({R.id.btnSlideShare, R.id.btnShare})
-	private void btnMypage(View v) {
+	private void btnShare(View v) {
 		ShareDialog shareDialog = new ShareDialog(this);
 		shareDialog.setUrl("공유", webView.getUrl());
 		shareDialog.show();

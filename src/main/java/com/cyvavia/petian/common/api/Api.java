@@ -88,8 +88,8 @@ public class Api {
                               String mb_nick, String mb_email, String storeType, String registrationKey, String mb_hp, GHHandler<?> handler) {
         GHClient client = new GHClient(context);
         client.setUri(ServerConstants.API_USER_JOIN);
-        BaseApplication BaseApplication = (BaseApplication) context.getApplicationContext();
-        client.addCookies(BaseApplication.getUserManager().getCookie());
+        BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
+        client.addCookies(baseApplication.getUserManager().getCookie());
         client.addParameter("mb_id", mb_id );
         client.addParameter("mb_password", mb_password );
         client.addParameter("mb_password_re", mb_password_re );
@@ -110,8 +110,8 @@ public class Api {
     public GHClient findPassowrd(String mb_id, GHHandler<?> handler) {
         GHClient client = new GHClient(context);
         client.setUri(ServerConstants.API_USER_FIND_PASSWORD);
-        BaseApplication BaseApplication = (BaseApplication) context.getApplicationContext();
-        client.addCookies(BaseApplication.getUserManager().getCookie());
+        BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
+        client.addCookies(baseApplication.getUserManager().getCookie());
         client.addParameter("mb_email", mb_id );
         client.setDecoder(handler);
         client.addHandler(handler);
@@ -124,8 +124,8 @@ public class Api {
     public GHClient getUserInfo(String mb_id, GHHandler<?> handler) {
         GHClient client = new GHClient(context);
         client.setUri(ServerConstants.API_USER_FIND_GET_USER_INFO);
-        BaseApplication BaseApplication = (BaseApplication) context.getApplicationContext();
-        client.addCookies(BaseApplication.getUserManager().getCookie());
+        BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
+        client.addCookies(baseApplication.getUserManager().getCookie());
         client.addParameter("mb_id", mb_id );
         client.setDecoder(handler);
         client.addHandler(handler);
@@ -135,8 +135,8 @@ public class Api {
     public GHClient settingPush(String mb_id, String mb_8, GHHandler<?> handler) {
         GHClient client = new GHClient(context);
         client.setUri(ServerConstants.API_USER_FIND_SETTING);
-        BaseApplication BaseApplication = (BaseApplication) context.getApplicationContext();
-        client.addCookies(BaseApplication.getUserManager().getCookie());
+        BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
+        client.addCookies(baseApplication.getUserManager().getCookie());
         client.addParameter("mb_id", mb_id );
         client.addParameter("mb_8", mb_8 );
         client.setDecoder(handler);
