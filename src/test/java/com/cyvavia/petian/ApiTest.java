@@ -73,7 +73,7 @@ public class ApiTest {
         return h.err;
     }
 
-    // Job 13: device and token registers and today's connections reach the server, replies decoded.
+    // Device and token registers and today's connections reach the server, replies decoded.
     @Test
     public void registerAndTodayConnect() throws Exception {
         String dev = "dev" + System.nanoTime();
@@ -91,7 +91,7 @@ public class ApiTest {
         assertEquals(2, ((JSONObject) h.entity).getInt("count"));
     }
 
-    // Job 13: UserLogin calls back for the right password only.
+    // UserLogin calls back for the right password only.
     @Test
     public void userLoginRespondsOnSuccessOnly() throws Exception {
         String id = TestSupport.newUser();
@@ -102,7 +102,7 @@ public class ApiTest {
         assertEquals(1, calls[0]);
     }
 
-    // Job 13: a refused connection, a non-200 status and a non-JSON reply reach fail with their messages.
+    // A refused connection, a non-200 status and a non-JSON reply reach fail with their messages.
     @Test
     public void failuresReachFail() throws Exception {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -39,7 +39,7 @@ public class DialogTest {
         return d.findViewById(id).getVisibility();
     }
 
-    // Job 14: show sets the texts; each button calls the listener and closes the dialog.
+    // Show sets the texts; each button calls the listener and closes the dialog.
     @Test
     public void showAndButtons() {
         DialogTitleCotent d = dialog();
@@ -54,7 +54,7 @@ public class DialogTest {
         assertEquals("use close ", calls.toString());
     }
 
-    // Job 14: the variants hide the close button or the title, set the button word and the sub content.
+    // The variants hide the close button or the title, set the button word and the sub content.
     @Test
     public void showVariants() {
         DialogTitleCotent d = dialog();

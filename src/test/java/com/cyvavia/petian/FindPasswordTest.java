@@ -26,7 +26,7 @@ public class FindPasswordTest {
         return f;
     }
 
-    @Test // job 9: the server's answer is shown and confirming closes the screen
+    @Test // The server's answer is shown and confirming closes the screen
     public void findPassword() throws Exception {
         String id = TestSupport.newUser();
         FindUserPassword f = find(id + "@mail.example");
@@ -35,7 +35,7 @@ public class FindPasswordTest {
         assertTrue(f.isFinishing());
     }
 
-    @Test // job 9: an unknown email shows the refusal; confirming it keeps the screen
+    @Test // An unknown email shows the refusal; confirming it keeps the screen
     public void unknownEmail() {
         FindUserPassword f = find("nobody" + System.nanoTime() + "@mail.example");
         assertEquals("등록되지 않은 이메일입니다.", TestSupport.dialogText());

@@ -21,7 +21,7 @@ public class GuideTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
-    @Test // job 2: swiping to the last page turns the start button on; it records isGuide and opens the shop
+    @Test // Swiping to the last page turns the start button on; it records isGuide and opens the shop
     public void lastPageStarts() {
         GuideActivity g = open(GuideActivity.class);
         View pass = g.findViewById(R.id.btnPass);
@@ -42,7 +42,7 @@ public class GuideTest {
         assertTrue(g.isFinishing());
     }
 
-    @Test // job 2: a second back ends the guide only within 2 s
+    @Test // A second back ends the guide only within 2 s
     public void backTwiceWithinTwoSeconds() {
         GuideActivity g = open(GuideActivity.class);
         g.onBackPressed();

@@ -11,7 +11,7 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
-    @Test // job 1: the launcher's intro opens the shop after 3 s and closes
+    @Test // The launcher's intro opens the shop after 3 s and closes
     public void opensShopAfterThreeSeconds() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         IntroActivity intro = open(IntroActivity.class, launch);

@@ -43,7 +43,7 @@ public class LoginTest {
         assertTrue(from.isFinishing());
     }
 
-    @Test // job 7: a registered user logs in and the shop opens
+    @Test // A registered user logs in and the shop opens
     public void loginOpensShop() throws Exception {
         String id = TestSupport.newUser();
         assertShop(login(id, "pw1234"));
@@ -53,7 +53,7 @@ public class LoginTest {
         assertEquals("0", u.getUserPush());
     }
 
-    @Test // job 7: empty fields are refused before sending; a wrong password keeps the screen
+    @Test // Empty fields are refused before sending; a wrong password keeps the screen
     public void loginRules() throws Exception {
         String id = TestSupport.newUser();
         login(" ", "pw1234");
@@ -67,7 +67,7 @@ public class LoginTest {
         assertEquals("", TestSupport.app().getUserManager().getUserID());
     }
 
-    @Test // job 7: sign-up, find-password and guest buttons
+    @Test // Sign-up, find-password and guest buttons
     public void loginButtons() {
         LoginActivity a = TestSupport.open(LoginActivity.class);
         a.findViewById(R.id.btnSignUp).performClick();
@@ -79,7 +79,7 @@ public class LoginTest {
         assertShop(a);
     }
 
-    @Test // job 7: back twice within 2 s ends the app, not after 2 s
+    @Test // Back twice within 2 s ends the app, not after 2 s
     public void backTwiceEndsApp() {
         SignAgreement other = TestSupport.open(SignAgreement.class);
         LoginActivity a = TestSupport.open(LoginActivity.class);

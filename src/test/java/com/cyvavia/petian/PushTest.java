@@ -41,7 +41,7 @@ public class PushTest {
         return TestSupport.app().getPackageManager().resolveService(i, 0).serviceInfo.name;
     }
 
-    // Job 11: the Firebase token is kept when the service starts and when it changes.
+    // The Firebase token is kept when the service starts and when it changes.
     @Test
     public void tokenKeptOnStartAndRefresh() {
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -53,7 +53,7 @@ public class PushTest {
         assertEquals(FCMService.class.getName(), serviceFor("com.google.firebase.INSTANCE_ID_EVENT"));
     }
 
-    // Job 12: a message's notification opens the web view at urlPath, or the intro without one.
+    // A message's notification opens the web view at urlPath, or the intro without one.
     @Test
     public void messageOpensUrlPathOrIntro() {
         Notification n = receive(Map.of("message", "세일 시작", "urlPath", "http://shop.example/sale"));
@@ -66,7 +66,7 @@ public class PushTest {
         assertEquals(FCMessagingService.class.getName(), serviceFor("com.google.firebase.MESSAGING_EVENT"));
     }
 
-    // Job 12: no data posts nothing; an imageUrl gives a big picture notification, shown without it when it fails.
+    // No data posts nothing; an imageUrl gives a big picture notification, shown without it when it fails.
     @Test
     public void emptyAndPictureMessages() throws Exception {
         assertNull(receive(Map.of()));

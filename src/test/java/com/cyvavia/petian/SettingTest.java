@@ -18,7 +18,7 @@ public class SettingTest {
         ShopServerRunning.start();
     }
 
-    @Test // job 10: push shown from the server, switched off and kept off; back opens the shop
+    @Test // Push shown from the server, switched off and kept off; back opens the shop
     public void pushSetting() throws Exception {
         LoginTest.login(TestSupport.newUser(), "pw1234");
         TestSupport.nextStarted();
@@ -39,7 +39,7 @@ public class SettingTest {
         LoginTest.assertShop(s);
     }
 
-    @Test // job 10: without a login the server's refusal is shown
+    @Test // Without a login the server's refusal is shown
     public void settingNeedsLogin() {
         SettingActivity s = TestSupport.open(SettingActivity.class);
         assertEquals("로그인이 필요합니다.", TestSupport.dialogText());

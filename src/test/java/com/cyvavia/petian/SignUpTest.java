@@ -43,7 +43,7 @@ public class SignUpTest {
         return f;
     }
 
-    @Test // job 8: consent, form, server, greeting, shop
+    @Test // Consent, form, server, greeting, shop
     public void signUpOpensShop() {
         SignAgreement a = TestSupport.open(SignAgreement.class);
         click(a, R.id.viewAll);
@@ -56,7 +56,7 @@ public class SignUpTest {
         LoginTest.assertShop(c);
     }
 
-    @Test // job 8: required consents, the all box, an empty field and a taken id
+    @Test // Required consents, the all box, an empty field and a taken id
     public void signUpRules() throws Exception {
         SignAgreement a = TestSupport.open(SignAgreement.class);
         click(a, R.id.viewLocal);

@@ -40,7 +40,7 @@ public class WebviewTest {
         return web().getLastLoadedUrl();
     }
 
-    @Test // job 3: home, bar and footer buttons, the slide menu and its picks
+    @Test // Home, bar and footer buttons, the slide menu and its picks
     public void browse() {
         a = open(WebviewActivity.class);
         assertEquals(HOME, web().getLastLoadedUrl());
@@ -54,7 +54,7 @@ public class WebviewTest {
         assertEquals(View.GONE, menu.getVisibility());
     }
 
-    @Test // job 3: the my-page button shows for a logged-in user
+    @Test // The my-page button shows for a logged-in user
     public void myPageWhenLoggedIn() {
         app().getUserManager().setUserID("someone");
         a = open(WebviewActivity.class);
@@ -62,7 +62,7 @@ public class WebviewTest {
         assertEquals("http://m.store.example/myshop/index.html", loaded(R.id.btnMypage));
     }
 
-    @Test // job 3: back walks the history, then a toast, then a second back ends the app
+    @Test // Back walks the history, then a toast, then a second back ends the app
     public void back() {
         GuideActivity other = open(GuideActivity.class);
         a = open(WebviewActivity.class);
@@ -81,7 +81,7 @@ public class WebviewTest {
         assertTrue(other.isFinishing());
     }
 
-    @Test // job 4: a webUrl extra waits for the first page, later ones load at once
+    @Test // A webUrl extra waits for the first page, later ones load at once
     public void linkAfterFirstPage() {
         Intent push = new Intent(app(), WebviewActivity.class).putExtra("webUrl", "http://m.store.example/p");
         ActivityController<WebviewActivity> c = Robolectric.buildActivity(WebviewActivity.class, push).setup();
@@ -97,7 +97,7 @@ public class WebviewTest {
         assertEquals("http://m.store.example/q", web().getLastLoadedUrl());
     }
 
-    @Test // job 5: KakaoTalk and Facebook share the page's address; the background closes the dialog
+    @Test // KakaoTalk and Facebook share the page's address; the background closes the dialog
     public void share() {
         a = open(WebviewActivity.class);
         a.findViewById(R.id.btnShare).performClick();
@@ -131,7 +131,7 @@ public class WebviewTest {
         assertNull(nextStarted());
     }
 
-    @Test // job 6: scan after the camera permission; location: '1' if refused, else the newest fix
+    @Test // Scan after the camera permission; location: '1' if refused, else the newest fix
     public void pageCommands() {
         a = open(WebviewActivity.class);
         WebViewClient client = web().getWebViewClient();
@@ -163,7 +163,7 @@ public class WebviewTest {
         assertEquals("javascript:getLocationInfo('37.5','127.0','0')", web().getLastLoadedUrl());
     }
 
-    @Test // job 6: other apps' links, file inputs and downloads
+    @Test // Other apps' links, file inputs and downloads
     public void linksFilesDownloads() {
         a = open(WebviewActivity.class);
         WebViewClient client = web().getWebViewClient();
