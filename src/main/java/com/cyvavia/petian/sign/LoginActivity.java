@@ -14,6 +14,7 @@ import com.cyvavia.petian.R;
 import com.cyvavia.petian.WebviewActivity;
 import com.cyvavia.petian.base.BaseActivity;
 import com.cyvavia.petian.base.BaseApi;
+import com.cyvavia.petian.common.ServerConstants;
 import com.cyvavia.petian.dialog.DialogTitleCotent;
 import com.cyvavia.petian.jutils.CRegister;
 import com.cyvavia.petian.jutils.URegister;
@@ -121,8 +122,7 @@ public class LoginActivity extends BaseActivity {
             String pushKey = FirebaseInstanceId.getInstance().getToken();
 
             BaseApi baseApi = new BaseApi(this, app);
-            // "1" is sent unchanged as the third login argument.
-            baseApi.userLogin(userID, userPW, "1", pushKey, new BaseApi.OnApiListener() {
+            baseApi.userLogin(userID, userPW, ServerConstants.STORE_TYPE, pushKey, new BaseApi.OnApiListener() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     Bundle bundle = new Bundle();

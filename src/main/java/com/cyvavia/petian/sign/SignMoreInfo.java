@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cyvavia.petian.R;
 import com.cyvavia.petian.base.BaseActivity;
 import com.cyvavia.petian.base.BaseApi;
+import com.cyvavia.petian.common.ServerConstants;
 import com.cyvavia.petian.dialog.DialogTitleCotent;
 import com.cyvavia.petian.jutils.CRegister;
 import com.cyvavia.petian.jutils.URegister;
@@ -72,13 +73,13 @@ public class SignMoreInfo extends BaseActivity {
             return;
         }
 
-        // 푸시 토큰을 가입 정보와 함께 보낸다(스토어 구분 "1").
+        // 푸시 토큰을 가입 정보와 함께 보낸다.
         String pushKey = FirebaseInstanceId.getInstance().getToken();
 
         BaseApi baseApi = new BaseApi(this, app);
         baseApi.userJoin(URegister.trimText(edtID), edtPW.getText().toString(), edtPWRe.getText().toString(),
                 URegister.trimText(edtName), URegister.trimText(edtNick), URegister.trimText(edtEmail),
-                "1", pushKey, URegister.trimText(edtPhone), new BaseApi.OnApiListener() {
+                ServerConstants.STORE_TYPE, pushKey, URegister.trimText(edtPhone), new BaseApi.OnApiListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
                         goActivity(SignMoreInfo.this, SignComplete.class);
